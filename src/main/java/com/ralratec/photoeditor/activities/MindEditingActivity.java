@@ -149,6 +149,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
         mAdView = (AdView) findViewById(R.id.adView);
         showBannerAds();
         bindView();
+        checkAndRequestPermissions();
     }
 
 
@@ -299,9 +300,8 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
                 fl_Sticker.addView(stickerView, params);
                 mStickers.add(stickerView);
                 setCurrentEdit(stickerView);
-                // flagForSticker stays false after a pick, so the next tap on the sticker button
-                // takes the closing branch.
                 grid_Sticker.setVisibility(View.GONE);
+                flagForSticker = true;
             }
         });
 
@@ -648,9 +648,9 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
         final int height = source.getHeight();
         final int width = source.getWidth();
         // left and top end as the smallest x and y of a non-transparent pixel. right and bottom
-        // end as width minus the largest x and height minus the largest y. Example: width 100 with
-        // opaque columns 10 to 89 gives left 10 and right 11, so the cropped width is 100 - 10 -
-        // 11 = 79. At least one non-transparent pixel is required. Otherwise left and right both
+        // end as width minus 1 minus the largest x and height minus 1 minus the largest y.
+        // Example: width 100 with opaque columns 10 to 89 gives left 10 and right 10, so the
+        // cropped width is 100 - 10 - 10 = 80. At least one non-transparent pixel is required. Otherwise left and right both
         // stay at width, the width passed to createBitmap is negative, and it throws.
         int top = height;
         int bottom = top;
@@ -665,14 +665,14 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
                     if (x - left < 0) {
                         left = x - 0;
                     }
-                    if (width - x < right) {
-                        right = width - x;
+                    if (width - x - 1 < right) {
+                        right = width - x - 1;
                     }
                     if (y - top < 0) {
                         top = y - 0;
                     }
-                    if (height - y < bottom) {
-                        bottom = height - y;
+                    if (height - y - 1 < bottom) {
+                        bottom = height - y - 1;
                     }
                 }
             }
