@@ -58,6 +58,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 return true;
             }
         });
+        // Without double taps, a quick second tap on another item is a tap of its own.
+        mGestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override

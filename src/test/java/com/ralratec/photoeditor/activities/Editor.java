@@ -1,6 +1,7 @@
 package com.ralratec.photoeditor.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The host's part in the tests: the launcher's start, the gallery's answer, touches and frames. */
 final class Editor {
@@ -63,6 +65,24 @@ final class Editor {
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         editor.findViewById(R.id.iv_gallery).performClick();
         answerPick(editor, color);
+    }
+
+    /** Answers the activity's last permission request, as the system's dialog does, with one result for all. */
+    static void answerPermissions(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data);
+    }
+
+    /** Colours equal but for what decoding and JPEG may change. */
+    static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertFalse(String.format("expected %08x but was %08x", expected, actual),
+                    Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) > 10);
+        }
     }
 
     static void idle() {

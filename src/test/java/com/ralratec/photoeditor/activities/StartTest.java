@@ -36,11 +36,9 @@ public class StartTest {
     @Test
     public void refusalWithRationaleShowsDialogWhoseOkAsksAgain() {
         MindEditingActivity editor = Editor.launch().get();
-        String[] asked = shadowOf(editor).getLastRequestedPermission().requestedPermissions;
         shadowOf(editor.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
 
-        editor.onRequestPermissionsResult(shadowOf(editor).getLastRequestedPermission().requestCode, asked,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Editor.answerPermissions(editor, PackageManager.PERMISSION_DENIED);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
 
