@@ -650,8 +650,9 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
         // left and top end as the smallest x and y of a non-transparent pixel. right and bottom
         // end as width minus 1 minus the largest x and height minus 1 minus the largest y.
         // Example: width 100 with opaque columns 10 to 89 gives left 10 and right 10, so the
-        // cropped width is 100 - 10 - 10 = 80. At least one non-transparent pixel is required. Otherwise left and right both
-        // stay at width, the width passed to createBitmap is negative, and it throws.
+        // cropped width is 100 - 10 - 10 = 80. At least one non-transparent pixel is required.
+        // Otherwise left and right both stay at width, the width passed to createBitmap is
+        // negative, and it throws.
         int top = height;
         int bottom = top;
         int left = width;

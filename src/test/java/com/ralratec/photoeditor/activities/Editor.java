@@ -41,8 +41,10 @@ final class Editor {
         return Robolectric.buildActivity(MindEditingActivity.class, shadowOf(start).getNextStartedActivity()).setup();
     }
 
-    /** Answers the editor's recorded ACTION_PICK with a file of the colour and waits for the photo. */
-    static void answerPick(MindEditingActivity editor, int color) throws Exception {
+    /** Taps the gallery button with read access granted, answers the pick with a file of the colour and waits for the photo. */
+    static void pickPhoto(MindEditingActivity editor, int color) throws Exception {
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.iv_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).peekNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -58,13 +60,6 @@ final class Editor {
             Thread.sleep(10);
         }
         idle();
-    }
-
-    /** Taps the gallery button with read access granted and answers the pick. */
-    static void pickPhoto(MindEditingActivity editor, int color) throws Exception {
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        editor.findViewById(R.id.iv_gallery).performClick();
-        answerPick(editor, color);
     }
 
     /** Answers the activity's last permission request, as the system's dialog does, with one result for all. */

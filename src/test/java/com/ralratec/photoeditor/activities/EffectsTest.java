@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.ralratec.photoeditor.R;
@@ -23,7 +24,7 @@ public class EffectsTest {
         MindEditingActivity editor = Editor.launch().get();
         Editor.pickPhoto(editor, PHOTO);
         View ivImg = editor.findViewById(R.id.iv_img);
-        View hvEffect = editor.findViewById(R.id.hvEffect);
+        ViewGroup hvEffect = editor.findViewById(R.id.hvEffect);
         int photo = Editor.centrePixel(ivImg);
         editor.findViewById(R.id.iv_effect).performClick();
         Editor.idle();
@@ -33,7 +34,7 @@ public class EffectsTest {
         int grey = Editor.centrePixel(ivImg);
         assertEquals(Color.red(grey), Color.green(grey));
         assertEquals(Color.green(grey), Color.blue(grey));
-        assertEquals(Color.YELLOW, ((ColorDrawable) ((android.widget.AdapterView<?>) hvEffect).getChildAt(1).getBackground()).getColor());
+        assertEquals(Color.YELLOW, ((ColorDrawable) hvEffect.getChildAt(1).getBackground()).getColor());
 
         // Thumbnail 0 gives the photo back unchanged.
         Editor.tap(hvEffect, hvEffect.getHeight() / 2f, hvEffect.getHeight() / 2f);

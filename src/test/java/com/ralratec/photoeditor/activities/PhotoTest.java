@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,8 +53,7 @@ public class PhotoTest {
 
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Editor.answerPermissions(editor, PackageManager.PERMISSION_GRANTED);
-        Editor.answerPick(editor, PHOTO);
-        Editor.assertColor(PHOTO, Editor.centrePixel(editor.findViewById(R.id.iv_img)));
+        assertEquals(Intent.ACTION_PICK, shadowOf(editor).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -68,7 +69,7 @@ public class PhotoTest {
         assertEquals(40, ivImg.getTranslationY(), 0.01);
 
         // Two fingers 50 px apart along x end 100 px apart along y: twice the size, turned 90 degrees.
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         properties[1].id = 1;
         float[][] moves = {{100, 100, 150, 100}, {100, 100, 100, 200}};
