@@ -47,10 +47,10 @@ public class StickerTest {
         Editor.tap(gridSticker, gridSticker.getHeight() / 2f, gridSticker.getHeight() / 2f);
     }
 
-    private void drag(float x, float y, float dx) {
+    private void drag(float x, float y, float toX, float toY) {
         Editor.touch(mainFrm, MotionEvent.ACTION_DOWN, x, y);
-        Editor.touch(mainFrm, MotionEvent.ACTION_MOVE, x + dx, y);
-        Editor.touch(mainFrm, MotionEvent.ACTION_UP, x + dx, y);
+        Editor.touch(mainFrm, MotionEvent.ACTION_MOVE, toX, toY);
+        Editor.touch(mainFrm, MotionEvent.ACTION_UP, toX, toY);
         Editor.idle();
     }
 
@@ -70,7 +70,7 @@ public class StickerTest {
 
     @Test
     public void dragMovesStickerAndTouchOutsideIsLeftUnconsumed() {
-        drag(cx, cy, 60);
+        drag(cx, cy, cx + 60, cy);
         int sticker = BitmapFactory.decodeResource(editor.getResources(), R.mipmap.s1).getPixel((int) half, (int) half);
         assertEquals(sticker, Editor.drawn(flSticker).getPixel((int) (cx + 60), (int) cy));
         assertEquals(Color.TRANSPARENT, Editor.drawn(flSticker).getPixel((int) (cx - half / 2), (int) cy));
@@ -79,8 +79,16 @@ public class StickerTest {
     }
 
     @Test
+    public void cornerHandleScalesAndTurnsStickerAboutItsCentre() {
+        // Twice as far from the centre and a quarter turn on: the delete handle goes to the top-right.
+        drag(cx + half, cy + half, cx - 2 * half, cy + 2 * half);
+        Editor.touch(mainFrm, MotionEvent.ACTION_DOWN, cx + 2 * half, cy - 2 * half);
+        assertEquals(0, flSticker.getChildCount());
+    }
+
+    @Test
     public void touchingAnotherStickerMovesEditToIt() {
-        drag(cx, cy, -3 * half);
+        drag(cx, cy, cx - 3 * half, cy);
         View first = flSticker.getChildAt(0);
         addSticker();
         View second = flSticker.getChildAt(1);
