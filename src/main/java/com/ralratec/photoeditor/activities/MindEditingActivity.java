@@ -94,6 +94,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
     FrameLayout fl_Sticker;
     private static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 4;
     private static final int MY_REQUEST_CODE = 5;
+    private static final int SAVE_REQUEST_CODE = 6;
     private int stickerId, frmId;
     Bundle bundle;
 
@@ -512,7 +513,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             create_Save_Image();
                         } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SAVE_REQUEST_CODE);
                         }
                     }
                 }
@@ -625,7 +626,10 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
         // Held in a static so the bitmap outlives this activity, which finishes right after the
         // save.
         finalEditedBitmapImage = getMainFrameBitmap();
-        saveImage(finalEditedBitmapImage);
+        if (!saveImage(finalEditedBitmapImage)) {
+            Toast.makeText(this, "Image is not saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Intent my = new Intent(MindEditingActivity.this, MyCreation.class);
         my.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -707,7 +711,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void saveImage(Bitmap imageFileName) {
+    private boolean saveImage(Bitmap imageFileName) {
         Log.v("TAG", "saveImageInCache is called");
         File parentFile = Environment.getExternalStorageDirectory();
 
@@ -740,12 +744,14 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
             outStream = new FileOutputStream(sd);
 
             // JPEG has no alpha channel, so transparency inside the trimmed area is not kept.
-            // Failures are only printed, and create_Save_Image still goes on to MyCreation.
-            imageFileName.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            // A failure returns false, and create_Save_Image then stays on this screen.
+            boolean written = imageFileName.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
+            return written;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -873,7 +879,14 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
+                    Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case SAVE_REQUEST_CODE:
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    create_Save_Image();
+                } else {
+                    Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

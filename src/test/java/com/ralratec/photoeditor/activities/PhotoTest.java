@@ -3,6 +3,7 @@ package com.ralratec.photoeditor.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,7 @@ import com.ralratec.photoeditor.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +46,17 @@ public class PhotoTest {
     }
 
     @Test
-    public void galleryAsksForReadAccessAndOpensPickerWhenGranted() throws Exception {
+    public void galleryAsksForReadAccessOnceWhenDeniedAndOpensPickerWhenGranted() throws Exception {
         MindEditingActivity editor = Editor.launch().get();
         Editor.answerPermissions(editor, PackageManager.PERMISSION_GRANTED);
         editor.findViewById(R.id.iv_gallery).performClick();
-        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                shadowOf(editor).getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request.requestedPermissions);
+        Editor.answerPermissions(editor, PackageManager.PERMISSION_DENIED);
+        assertSame(request, shadowOf(editor).getLastRequestedPermission());
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+
+        editor.findViewById(R.id.iv_gallery).performClick();
 
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Editor.answerPermissions(editor, PackageManager.PERMISSION_GRANTED);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -32,16 +33,19 @@ public class SaveTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), Utility.Edit_Folder_name);
 
     @Test
-    public void saveWritesTrimmedJpegAndMyCreationShowsIt() throws Exception {
+    public void saveAsksForWriteAccessThenWritesTrimmedJpegAndMyCreationShowsIt() throws Exception {
         MindEditingActivity editor = Editor.launch().get();
+        Editor.answerPermissions(editor, PackageManager.PERMISSION_DENIED);
         Editor.pickPhoto(editor, PHOTO);
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View mainFrm = editor.findViewById(R.id.main_frm);
         // The frame's border covers every edge, so the capture's non-transparent area is all of it.
         Bitmap capture = Editor.drawn(mainFrm);
         assertFalse(Color.alpha(capture.getPixel(0, 0)) == 0 || Color.alpha(capture.getPixel(capture.getWidth() - 1, capture.getHeight() - 1)) == 0);
 
         editor.findViewById(R.id.ivSave).performClick();
+        assertFalse(folder.exists());
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Editor.answerPermissions(editor, PackageManager.PERMISSION_GRANTED);
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
