@@ -81,7 +81,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
     public static String _url;
     private static final int RE_CAMERA = 1;
     private static final int RE_GALLERY = 2;
-    private static final int REQUEDT_CODE_ADD_TEXT = 7;
+    private static final int REQUEST_CODE_ADD_TEXT = 7;
     public float[] mainMatrix = new float[]{1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0};
     /**
      * A flag set to true means the next tap on its button opens that panel, and false means the
@@ -231,9 +231,9 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // The shift by 100 makes seek value 155 the point where setBlackAndWhite leaves
+                // The shift by 100 makes seek value 155 the point where setBrightness leaves
                 // the image unchanged.
-                setBlackAndWhite(ivImg, progress + 100);
+                setBrightness(ivImg, progress + 100);
                 seekBrightness.setVisibility(View.VISIBLE);
 
             }
@@ -609,7 +609,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
                     flagForTheme = true;
                     // Panels are hidden and the sticker and effect flags reset before leaving, so
                     // either panel opens on its next tap after returning.
-                    startActivityForResult(new Intent(this, AddTextActivity.class), REQUEDT_CODE_ADD_TEXT);
+                    startActivityForResult(new Intent(this, AddTextActivity.class), REQUEST_CODE_ADD_TEXT);
 
                 } else {
                     Toast.makeText(this, "Select Photo...", Toast.LENGTH_SHORT).show();
@@ -631,9 +631,9 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        Intent my = new Intent(MindEditingActivity.this, MyCreation.class);
-        my.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(my);
+        Intent intent = new Intent(MindEditingActivity.this, MyCreation.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
@@ -711,7 +711,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private boolean saveImage(Bitmap imageFileName) {
+    private boolean saveImage(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File parentFile = Environment.getExternalStorageDirectory();
 
@@ -720,12 +720,12 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
         // File names have one-second resolution. Two saves within the same second get the same
         // name, and FileOutputStream overwrites the earlier file.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String ss = timeStamp + ".jpg";
-        final File sd = new File(fileWithinMyDir, ss);
-        sd.renameTo(sd);
-        final String uri = "file://" + parentFile.getAbsolutePath() + "/" + Utility.Edit_Folder_name + "/" + ss;
+        String fileName = timeStamp + ".jpg";
+        final File imageFile = new File(fileWithinMyDir, fileName);
+        imageFile.renameTo(imageFile);
+        final String uri = "file://" + parentFile.getAbsolutePath() + "/" + Utility.Edit_Folder_name + "/" + fileName;
 
-        _url = parentFile.getAbsolutePath() + "/" + Utility.Edit_Folder_name + "/" + ss;
+        _url = parentFile.getAbsolutePath() + "/" + Utility.Edit_Folder_name + "/" + fileName;
         Log.d("cache uri=", uri);
         MediaScannerConnection.scanFile(MindEditingActivity.this, new String[]{_url}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -741,11 +741,11 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
 
         try {
             // for saving image in bitmap
-            outStream = new FileOutputStream(sd);
+            outStream = new FileOutputStream(imageFile);
 
             // JPEG has no alpha channel, so transparency inside the trimmed area is not kept.
             // A failure returns false, and create_Save_Image then stays on this screen.
-            boolean written = imageFileName.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
             return written;
@@ -773,14 +773,14 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
                     SetImageView(mCurrentPhotoPath.replace("file:/", ""));
                     break;
 
-                case REQUEDT_CODE_ADD_TEXT:
+                case REQUEST_CODE_ADD_TEXT:
                     final CustomTextView stickerTextView = new CustomTextView(this);
                     // Reads the static bitmap from AddTextActivity. This branch runs only when
                     // that activity returned RESULT_OK.
                     stickerTextView.setBitmap(AddTextActivity.textBitmap);
 
-                    FrameLayout.LayoutParams parma = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-                    fl_Sticker.addView(stickerTextView, parma);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                    fl_Sticker.addView(stickerTextView, params);
                     mStickers.add(stickerTextView);
                     stickerTextView.setInEdit(true);
                     setCurrentEditForText(stickerTextView);
@@ -904,7 +904,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
                 .show();
     }
 
-    private void setBlackAndWhite(ImageView imageView, int progress) {
+    private void setBrightness(ImageView imageView, int progress) {
 
         // mainMatrix is a 4x5 row-major ColorMatrix, and indices 4, 9 and 14 are the constant
         // offsets added to red, green and blue. The caller passes seek progress + 100, so seek
