@@ -291,8 +291,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
                         if (position == mStickers.size() - 1) {
                             return;
                         }
-                        StickerView stickerTextView = (StickerView) mStickers.remove(position);
-                        mStickers.add(mStickers.size(), stickerTextView);
+                        mStickers.add(mStickers.remove(position));
 
                     }
                 });
@@ -506,7 +505,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
                 if (isImgSelected == false) {
                     Toast.makeText(MindEditingActivity.this, "Image is not selected ", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         create_Save_Image();
 
                     } else {
@@ -567,7 +566,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.iv_gallery:
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     openGallery();
 
                 } else {
@@ -644,7 +643,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
         Bitmap source = Bitmap.createBitmap(mainFrm.getDrawingCache());
 
         // Bitmap.setConfig exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             source.setConfig(Bitmap.Config.ARGB_8888);
         }
 
@@ -667,14 +666,14 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
             for (int y = 0; y < height; y++) {
                 final int pixel = source.getPixel(x, y);
                 if (pixel != Color.TRANSPARENT) {
-                    if (x - left < 0) {
-                        left = x - 0;
+                    if (x < left) {
+                        left = x;
                     }
                     if (width - x - 1 < right) {
                         right = width - x - 1;
                     }
-                    if (y - top < 0) {
-                        top = y - 0;
+                    if (y < top) {
+                        top = y;
                     }
                     if (height - y - 1 < bottom) {
                         bottom = height - y - 1;
@@ -806,8 +805,7 @@ public class MindEditingActivity extends BaseActivity implements View.OnClickLis
                             if (position == mStickers.size() - 1) {
                                 return;
                             }
-                            CustomTextView stickerTextView1 = (CustomTextView) mStickers.remove(position);
-                            mStickers.add(mStickers.size(), stickerTextView1);
+                            mStickers.add(mStickers.remove(position));
                         }
                     });
                     break;
